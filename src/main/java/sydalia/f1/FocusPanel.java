@@ -1,0 +1,111 @@
+package sydalia.f1;
+
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextField;
+import java.util.Vector;
+
+import sydalia.f2.f;
+
+public class FocusPanel extends Panel {
+
+	protected Vector components;
+
+	/**
+	 * Filled with nulls so configureField can set slots by id in any order.
+	 */
+	public void setComponentCount(int count) {
+		components = new Vector(count);
+
+		for (int i = 0; i < count; i++) {
+			components.addElement(null);
+		}
+	}
+
+	public void focusComponent(int id) {
+		// Ids past the end of the list are ignored.
+		if (components == null || id >= components.size())
+			return;
+		((Component) components.elementAt(id)).requestFocus();
+	}
+
+	public void addComponent(Component comp) {
+		if (components == null)
+			components = new Vector(10);
+
+		components.addElement(comp);
+	}
+
+	public void configureField(f props, String defLabel, String defValue, int id, boolean titleRequired, Label label,
+			Component field, boolean[] array) {
+		String title = props.Ç(defLabel, defValue, "");
+
+		boolean value = false;
+		// Empty text hides both the label and the field.
+		if (title.length() == 0) {
+			if (label != null)
+				label.hide();
+			if (field != null)
+				field.hide();
+		} else {
+			// When titleRequired, the first character is a flag: "YName" sets value true and shows
+			// "Name".
+			if (titleRequired) {
+				value = title.charAt(0) == 'Y';
+				title = title.substring(1);
+			}
+			if (label != null)
+				label.setText(title);
+		}
+
+		// components must already be allocated when an id other than -1 is given.
+		if (id != -1) {
+			components.setElementAt(field, id);
+			if (array != null)
+				array[id] = value;
+		}
+	}
+
+	public boolean handleEvent(Event evt) {
+		boolean backTab, tab;
+
+		if (!(((evt.target instanceof TextField) && (evt.id == Event.ACTION_EVENT || evt.id == Event.KEY_PRESS || evt.id == Event.KEY_ACTION))))
+			return super.handleEvent(evt);
+
+		int total = (components != null ? components.size() : 0);
+		if (total <= 0)
+			return super.handleEvent(evt);
+
+		// If the target is not in the list, w ends at total; forward then wraps to 0 and back goes
+		// to total-1.
+		int w = 0;
+		while (w < total) {
+			if (evt.target == components.elementAt(w))
+				break;
+			else
+				w++;
+		}
+
+		// Shift+Tab or Up moves back; Enter, Tab, Down or an action event moves forward, wrapping
+		// at both ends.
+		backTab = ((evt.key == 9 && evt.modifiers == Event.SHIFT_MASK) || (evt.key == Event.UP));
+
+		if (backTab) {
+			w = (w - 1) < 0 ? total - 1 : w - 1;
+			((Component) components.elementAt(w)).requestFocus();
+			return true;
+		} else {
+			tab = (evt.id == Event.ACTION_EVENT || evt.key == 9 || evt.key == Event.DOWN || evt.key == 13);
+			if (tab) {
+				w = (w + 1) >= total ? 0 : w + 1;
+				((Component) components.elementAt(w)).requestFocus();
+				return true;
+			}
+		}
+
+		return super.handleEvent(evt);
+	}
+
+}
