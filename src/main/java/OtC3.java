@@ -31,7 +31,7 @@ public class OtC3 extends t {
 		// Enable the visible buttons
 		if (super.ǀ[super.ƺ]) {
 			super.Ĩ(super.ƺ);
-			super.Ǉ.v(super.ǐ, false);
+			super.Ǉ.setSelected(super.ǐ, false);
 		}
 	}
 

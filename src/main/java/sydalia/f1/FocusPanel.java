@@ -7,7 +7,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.util.Vector;
 
-import sydalia.f2.f;
+import sydalia.f2.IniFile;
 
 public class FocusPanel extends Panel {
 
@@ -38,9 +38,9 @@ public class FocusPanel extends Panel {
 		components.addElement(comp);
 	}
 
-	public void configureField(f props, String defLabel, String defValue, int id, boolean titleRequired, Label label,
+	public void configureField(IniFile props, String defLabel, String defValue, int id, boolean titleRequired, Label label,
 			Component field, boolean[] array) {
-		String title = props.Ç(defLabel, defValue, "");
+		String title = props.getString(defLabel, defValue, "");
 
 		boolean value = false;
 		// Empty text hides both the label and the field.

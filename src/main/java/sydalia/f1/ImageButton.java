@@ -152,6 +152,7 @@ public class ImageButton extends Canvas implements ImageObserver {
 			// With no highlight image currentImage becomes null, and paint then falls back to the
 			// normal image.
 			currentImage = highlightImage;
+			repaint();
 		} else {
 			// A disabled toggle ignores presses; a plain button still shows its highlight, but
 			// postClick drops its click.
@@ -174,6 +175,7 @@ public class ImageButton extends Canvas implements ImageObserver {
 		if (pressed && !toggle) {
 			pressed = false;
 			currentImage = normalImage;
+			repaint();
 			// The click posts only when released inside the button, so dragging off cancels it.
 			if (x >= 0 && y >= 0 && x < width && y < height) {
 				postClick();

@@ -1,0 +1,28 @@
+package sydalia.f3;
+
+import java.applet.Applet;
+import java.net.URL;
+
+/**
+ * Base of the shop's applets: opens pages through the browser.
+ */
+public class y extends Applet {
+
+	/**
+	 * Shows the page at url in the browser.
+	 */
+	public void Ř(URL url) {
+		getAppletContext().showDocument(url);
+	}
+
+	/**
+	 * The name resolved against the document base, or null when that fails.
+	 */
+	public URL Ş(String name) {
+		try {
+			return new URL(getDocumentBase(), name);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
