@@ -53,8 +53,9 @@ public class OrderListTest {
 		for (Component child : c.getComponents()) {
 			if (child instanceof Button && ((Button) child).getLabel().equals(label))
 				return (Button) child;
-			if (child instanceof Container && button((Container) child, label) != null)
-				return button((Container) child, label);
+			Button inside = child instanceof Container ? button((Container) child, label) : null;
+			if (inside != null)
+				return inside;
 		}
 		return null;
 	}
