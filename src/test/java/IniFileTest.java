@@ -5,9 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import sydalia.f2.Connection;
 import sydalia.f2.IniFile;
 import sydalia.f2.ObjectReader;
+import sydalia.f2.w;
 
 /**
  * The tagged object streams, the INI file and saving it to the server stand-in.
@@ -66,6 +70,14 @@ public class IniFileTest {
 		IniFile back = new IniFile();
 		assertEquals(0, back.read(new ObjectReader(new FileInputStream(saved))));
 		assertEquals(text(file), text(back));
+
+		w out = new w(new FileOutputStream(saved));
+		out.ŀ(new Vector<>(Arrays.asList("SHOP")));
+		out.ŀ(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList("tea")))));
+		out.ŀ(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList(2)))));
+		out.close();
+		assertEquals(0, back.read(new ObjectReader(new FileInputStream(saved))));
+		assertEquals(-1, back.save(new File(folder.getRoot(), "numbers.ini").getPath(), false));
 	}
 
 	@Test(timeout = 20000)

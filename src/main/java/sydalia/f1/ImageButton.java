@@ -35,9 +35,9 @@ public class ImageButton extends Canvas implements ImageObserver {
 	 */
 	public ImageButton(Image image) {
 		// Size is read as the image reports it now; an image not yet loaded reports -1, giving a
-		// size of 3.
-		width = image.getWidth(this) + MARGIN;
-		height = image.getHeight(this) + MARGIN;
+		// size of 7.
+		width = image.getWidth(this) + 2 * MARGIN;
+		height = image.getHeight(this) + 2 * MARGIN;
 		setImage(image);
 	}
 
@@ -66,8 +66,8 @@ public class ImageButton extends Canvas implements ImageObserver {
 	 *            The highlight image.
 	 */
 	public ImageButton(Image normal, Image hilite) {
-		width = normal.getWidth(this) + MARGIN;
-		height = normal.getHeight(this) + MARGIN;
+		width = normal.getWidth(this) + 2 * MARGIN;
+		height = normal.getHeight(this) + 2 * MARGIN;
 		setImages(normal, hilite);
 	}
 

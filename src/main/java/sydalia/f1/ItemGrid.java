@@ -141,7 +141,7 @@ public class ItemGrid extends GridCanvas {
 
 		g.dispose();
 
-		if (post)
+		if (post && enabled[selectedIndex])
 			postSelection(selectedIndex);
 	}
 }

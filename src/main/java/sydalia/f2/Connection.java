@@ -140,6 +140,13 @@ public class Connection {
 		} catch (Exception ex) {
 			s.Ģ(0,"Close network connection exception " + ex +
 						myOut + ", " + myIn + ", " + socket);
+			try {
+				if (socket != null) {
+					socket.close();
+					socket = null;
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 	/**

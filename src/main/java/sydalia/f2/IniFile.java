@@ -310,23 +310,24 @@ public class IniFile {
 		}
 		w out = null;
 		DataOutputStream dout = null;
+		int i;
 		
 		try {
 			if (binary) {
 				out = new w(
 					new BufferedOutputStream(new FileOutputStream(filename)));
-				write(out);
+				i = write(out);
 				out.close();
 				out = null;
 			}
 			else {
 				dout = new DataOutputStream(
 					new BufferedOutputStream(new FileOutputStream(filename)));
-				writeText(dout);
+				i = writeText(dout);
 				dout.close();
 				dout = null;
 			}
-			return 0;
+			return i;
 		}
 		catch (Exception e) {
 			try {
@@ -356,6 +357,7 @@ public class IniFile {
 		}
 		i = c.request(0,filename);
 		if (i != 0) {
+			c.close();
 			return i;
 		}
 		i = write(c.myOut);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
@@ -27,6 +30,7 @@ import sydalia.f2.IniFile;
 public class ControlsTest {
 	static Component focused;
 	Object posted;
+	int repaints;
 	Frame frame = new Frame() {
 		public boolean action(Event evt, Object arg) {
 			posted = arg;
@@ -128,10 +132,17 @@ public class ControlsTest {
 
 	@Test
 	public void imageButtonClicks() {
-		ImageButton button = new ImageButton(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), 24, 14);
+		ImageButton button = new ImageButton(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), 24, 14) {
+			public void repaint() {
+				repaints++;
+			}
+		};
 		frame.add(button);
+		repaints = 0;
 		mouse(button, MouseEvent.MOUSE_PRESSED, 5, 5);
+		assertEquals(1, repaints);
 		mouse(button, MouseEvent.MOUSE_RELEASED, 5, 5);
+		assertEquals(2, repaints);
 		assertSame(button, posted);
 
 		posted = null;
@@ -153,5 +164,18 @@ public class ControlsTest {
 		mouse(button, MouseEvent.MOUSE_PRESSED, 5, 5);
 		mouse(button, MouseEvent.MOUSE_RELEASED, 5, 5);
 		assertNull(posted);
+	}
+
+	@Test
+	public void imageButtonDrawsItsImageUnscaledInsideTheBorder() {
+		BufferedImage image = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 20, 10);
+		ImageButton button = new ImageButton(image);
+		Dimension size = button.preferredSize();
+		BufferedImage shown = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+		button.paint(shown.getGraphics());
+		assertEquals(0xffffff, shown.getRGB(ImageButton.MARGIN + 19, ImageButton.MARGIN + 9) & 0xffffff);
 	}
 }
