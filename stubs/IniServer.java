@@ -16,7 +16,7 @@ import java.util.Random;
 import sydalia.f2.IniFile;
 import sydalia.f2.ObjectReader;
 import sydalia.f2.w;
-import sydalia.f4.hb;
+import sydalia.f4.Codec;
 
 public class IniServer {
 	static final int CHUNK_SIZE = 32;
@@ -60,9 +60,9 @@ public class IniServer {
 				out.ŀ(reverse);
 				out.flush();
 				in.readObject();
-				hb codec = new hb();
-				codec.ƒ(table);
-				codec.Ɩ(reverse);
+				Codec codec = new Codec();
+				codec.setForwardTable(table);
+				codec.setReverseTable(reverse);
 				in.setCodec(codec);
 				out.Ŀ(codec);
 			}

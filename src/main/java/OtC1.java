@@ -7,14 +7,14 @@ import java.awt.Label;
 import sydalia.f21.a;
 import sydalia.f21.db;
 import sydalia.f21.jb;
-import sydalia.f3.y;
-import sydalia.f4.o;
+import sydalia.f3.ShopApplet;
+import sydalia.f4.Colors;
 
 /**
  * Applet that adds the item named by the ItemNumber parameter to a list held in a static field,
  * and shows the current quantity on its button.
  */
-public class OtC1 extends y {
+public class OtC1 extends ShopApplet {
 
 	static a productList = db.ʅ;
 
@@ -30,7 +30,7 @@ public class OtC1 extends y {
 		// returns before touching it in that case.
 		if (itemNum != null && itemNum.length() > 0) {
 			setLayout(new BorderLayout());
-			setBackground(o.ø(getParameter("AppletBackgroundColor"), Color.white));
+			setBackground(Colors.parse(getParameter("AppletBackgroundColor"), Color.white));
 			String priceLabel = getParameter("PriceLabel");
 			if (priceLabel != null && priceLabel.length() > 0) {
 				Label priceLabel1 = new Label(priceLabel + " " + getParameter("UnitPrice"));

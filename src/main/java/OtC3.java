@@ -42,7 +42,7 @@ public class OtC3 extends t {
 		if (evt.target == super.ǆ) {
 			// Go to the vendor's document base
 			if (super.ǆ != null && db.ʁ != null) {
-				Ř(db.ʁ);
+				showDocument(db.ʁ);
 				return true;
 			}
 		}

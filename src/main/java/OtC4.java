@@ -4,12 +4,12 @@ import java.awt.Event;
 import java.awt.TextField;
 import java.net.URL;
 
-import sydalia.f3.y;
+import sydalia.f3.ShopApplet;
 
 /**
  * Opens the confirmation page for the number typed into the text field.
  */
-public class OtC4 extends y {
+public class OtC4 extends ShopApplet {
 
 	TextField textField;
 
@@ -34,14 +34,14 @@ public class OtC4 extends y {
 		if (evt.target == textField) {
 			// The typed text becomes part of a relative path; entering 123 looks for
 			// folder4/123.html.
-			URL url = Ş("folder4/" + textField.getText() + ".html");
+			URL url = documentURL("folder4/" + textField.getText() + ".html");
 
 			if (url != null) {
 				try {
 					// Opening and closing the stream checks that the page can be read before
 					// navigating; any failure shows the error instead.
 					url.openStream().close();
-					Ř(url);
+					showDocument(url);
 				} catch (Exception e) {
 					showStatus("Invalid confirmation number.");
 					textField.setText("Invalid confirmation number = " + textField.getText());

@@ -4,8 +4,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.net.Socket;
 
-import sydalia.f4.hb;
-import sydalia.f4.s;
+import sydalia.f4.Codec;
+import sydalia.f4.Log;
 
 public class Connection {
 	protected Socket socket;
@@ -101,9 +101,9 @@ public class Connection {
 					myOut.ŀ(new Integer(0));
 					myOut.flush();
 
-					hb cp = new hb();
-					cp.ƒ(lCacheData);
-					cp.Ɩ(cache);
+					Codec cp = new Codec();
+					cp.setForwardTable(lCacheData);
+					cp.setReverseTable(cache);
 
 					myIn.setCodec(cp);
 					myOut.Ŀ(cp);
@@ -138,7 +138,7 @@ public class Connection {
 				socket = null;
 			}
 		} catch (Exception ex) {
-			s.Ģ(0,"Close network connection exception " + ex +
+			Log.print(0,"Close network connection exception " + ex +
 						myOut + ", " + myIn + ", " + socket);
 			try {
 				if (socket != null) {

@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.Vector;
 
-import sydalia.f4.hb;
-import sydalia.f4.s;
+import sydalia.f4.Codec;
+import sydalia.f4.Log;
 
 /**
  * Reads tagged values: a type byte, then the payload. Tag 75 is a vector of tagged elements,
@@ -17,14 +17,14 @@ import sydalia.f4.s;
  */
 public class ObjectReader extends DataInputStream {
 	boolean finished = false;
-	hb codec;
+	Codec codec;
 	w writer;
 	int chunkSize = 128;
 	int counter;
 	public ObjectReader(InputStream in) {
 		super(in);
 	}
-	public void setCodec(hb p) {
+	public void setCodec(Codec p) {
 		codec = p;
 	}
 	public void setWriter(w out,int Chunks) {
@@ -38,7 +38,7 @@ public class ObjectReader extends DataInputStream {
 				writer.flush();
 			}
 			catch (Exception x) {
-				s.Ģ(0,
+				Log.print(0,
 								"  handShake() exception = " + x);
 				throw new IOException();
 			}
@@ -113,14 +113,14 @@ public class ObjectReader extends DataInputStream {
 					break;
 				}
 				default: {
-					s.Ģ(0,
+					Log.print(0,
 									"  readSimpleObject unknown object " + b);
 					throw new IOException();
 				}
 			}
 		}
 		catch (Exception x1) {
-			s.Ģ(0,
+			Log.print(0,
 							"  w=readSimpleObject (" + b + ") exception = " + x1);
 			// Every failure, including unknown tags, becomes a plain IOException after logging, so
 			// the cause is only in the log.
@@ -147,7 +147,7 @@ public class ObjectReader extends DataInputStream {
 			return v;
 		}
 		catch (Exception x1) {
-			s.Ģ(0,
+			Log.print(0,
 							"  readVector (" + a + ") exception = " + x1);
 			throw new IOException();
 		}
@@ -202,7 +202,7 @@ public class ObjectReader extends DataInputStream {
 			return new String();
 		}
 		if (codec != null) {
-			buf = codec.ƚ(buf);
+			buf = codec.decode(buf);
 		}
 		if (buf == null) {
 			return new String();

@@ -6,14 +6,14 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.Vector;
 
-import sydalia.f4.hb;
+import sydalia.f4.Codec;
 
 /**
  * Writes tagged values in the form ObjectReader reads: a type byte, then the payload. Tag 75 is a
  * vector of tagged elements, nested to any depth.
  */
 public class w extends DataOutputStream {
-	hb codec;
+	Codec codec;
 	ObjectReader reader;
 	int chunkSize = 128;
 	int counter;
@@ -22,7 +22,7 @@ public class w extends DataOutputStream {
 		super(out);
 	}
 
-	public void Ŀ(hb p) {
+	public void Ŀ(Codec p) {
 		codec = p;
 	}
 

@@ -9,15 +9,15 @@ import java.awt.Panel;
 import java.net.URL;
 
 import sydalia.f1.ItemGrid;
-import sydalia.f3.y;
-import sydalia.f4.o;
+import sydalia.f3.ShopApplet;
+import sydalia.f4.Colors;
 
 /**
  * Applet that shows the order list db.ʅ and offers up to five functions on buttons. A subclass
  * sets the button index of each function, the flag arrays and the least number of rows, then
  * calls Ħ.
  */
-public class t extends y {
+public class t extends ShopApplet {
 
 	/** Button index of More, Less, Remove, Clear and Order; 999 leaves the function out. */
 	public int Ƹ = 999, ƹ = 999, ƺ = 999, ƻ = 999, Ƽ = 999;
@@ -39,7 +39,7 @@ public class t extends y {
 	 */
 	public void Ħ(int chosen) {
 		setLayout(new BorderLayout());
-		setBackground(o.ø(getParameter("AppletBackgroundColor"), Color.white));
+		setBackground(Colors.parse(getParameter("AppletBackgroundColor"), Color.white));
 
 		buttons = new Button[ƿ.length];
 		addButton(Ƹ, "MoreLabel", "More", true);
@@ -149,8 +149,8 @@ public class t extends y {
 
 	// Shows the page that the parameter names; a missing parameter shows nothing.
 	void showPage(String parameter) {
-		URL url = Ş(getParameter(parameter));
+		URL url = documentURL(getParameter(parameter));
 		if (url != null)
-			Ř(url);
+			showDocument(url);
 	}
 }

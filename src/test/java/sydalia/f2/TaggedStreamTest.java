@@ -16,7 +16,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import sydalia.f4.hb;
+import sydalia.f4.Codec;
 
 /**
  * Every tag through w and ObjectReader over a loopback socket, with handshakes and the codec on.
@@ -44,9 +44,9 @@ public class TaggedStreamTest {
 			table[i] = (i * 7 + 3) & 0xff;
 			reverse[table[i]] = (byte) i;
 		}
-		hb codec = new hb();
-		codec.ƒ(table);
-		codec.Ɩ(reverse);
+		Codec codec = new Codec();
+		codec.setForwardTable(table);
+		codec.setReverseTable(reverse);
 		out.Ŀ(codec);
 		in.setCodec(codec);
 

@@ -6,19 +6,19 @@ import java.net.URL;
 /**
  * Base of the shop's applets: opens pages through the browser.
  */
-public class y extends Applet {
+public class ShopApplet extends Applet {
 
 	/**
 	 * Shows the page at url in the browser.
 	 */
-	public void Ř(URL url) {
+	public void showDocument(URL url) {
 		getAppletContext().showDocument(url);
 	}
 
 	/**
 	 * The name resolved against the document base, or null when that fails.
 	 */
-	public URL Ş(String name) {
+	public URL documentURL(String name) {
 		try {
 			return new URL(getDocumentBase(), name);
 		} catch (Exception e) {

@@ -3,8 +3,8 @@ package sydalia.f4;
 /**
  * Log: messages go to standard error.
  */
-public class s {
-	public static void Ģ(int level, String message) {
+public class Log {
+	public static void print(int level, String message) {
 		System.err.println(message);
 	}
 }

@@ -5,8 +5,8 @@ import java.awt.Color;
 /**
  * Colour parameters: "RRGGBB" or "#RRGGBB" in hex; anything else gives the default.
  */
-public class o {
-	public static Color ø(String value, Color def) {
+public class Colors {
+	public static Color parse(String value, Color def) {
 		if (value != null && value.startsWith("#"))
 			value = value.substring(1);
 		if (value == null || value.length() != 6)
