@@ -15,7 +15,7 @@ import java.util.Random;
 
 import sydalia.f2.IniFile;
 import sydalia.f2.ObjectReader;
-import sydalia.f2.w;
+import sydalia.f2.ObjectWriter;
 import sydalia.f4.Codec;
 
 public class IniServer {
@@ -34,13 +34,13 @@ public class IniServer {
 	static void serve(Socket socket, File folder) {
 		try {
 			ObjectReader in = new ObjectReader(new BufferedInputStream(socket.getInputStream()));
-			w out = new w(new BufferedOutputStream(socket.getOutputStream()));
-			out.ŀ("ObjectNet");
-			out.ŀ(CHUNK_SIZE);
-			out.Ŋ(in, CHUNK_SIZE);
+			ObjectWriter out = new ObjectWriter(new BufferedOutputStream(socket.getOutputStream()));
+			out.writeObject("ObjectNet");
+			out.writeObject(CHUNK_SIZE);
+			out.setReader(in, CHUNK_SIZE);
 			in.setWriter(out, CHUNK_SIZE);
-			out.ŀ(1.0);
-			out.ŀ(1);
+			out.writeObject(1.0);
+			out.writeObject(1);
 			out.flush();
 			if ((Integer) in.readObject() > 0) {
 				int[] table = new int[256];
@@ -56,15 +56,15 @@ public class IniServer {
 				}
 				for (int i = 0; i < 256; i++)
 					reverse[table[i]] = (byte) i;
-				out.ŀ(table);
-				out.ŀ(reverse);
+				out.writeObject(table);
+				out.writeObject(reverse);
 				out.flush();
 				in.readObject();
 				Codec codec = new Codec();
 				codec.setForwardTable(table);
 				codec.setReverseTable(reverse);
 				in.setCodec(codec);
-				out.Ŀ(codec);
+				out.setCodec(codec);
 			}
 			while (true) {
 				int code = (Integer) in.readObject();
@@ -72,16 +72,16 @@ public class IniServer {
 				System.out.println("request " + code + " " + id + " from " + in.readObject());
 				in.readObject();
 				if (code != 0) {
-					out.ŀ(-1);
+					out.writeObject(-1);
 				} else {
-					out.ŀ(0);
+					out.writeObject(0);
 					out.flush();
 					IniFile file = new IniFile();
 					int result = file.read(in);
 					in.readObject();
 					if (result == 0)
 						result = file.save(new File(folder, id).getPath(), false);
-					out.ŀ(result);
+					out.writeObject(result);
 				}
 				out.flush();
 			}

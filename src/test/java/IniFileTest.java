@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import sydalia.f2.Connection;
 import sydalia.f2.IniFile;
 import sydalia.f2.ObjectReader;
-import sydalia.f2.w;
+import sydalia.f2.ObjectWriter;
 
 /**
  * The tagged object streams, the INI file and saving it to the server stand-in.
@@ -71,10 +71,10 @@ public class IniFileTest {
 		assertEquals(0, back.read(new ObjectReader(new FileInputStream(saved))));
 		assertEquals(text(file), text(back));
 
-		w out = new w(new FileOutputStream(saved));
-		out.ŀ(new Vector<>(Arrays.asList("SHOP")));
-		out.ŀ(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList("tea")))));
-		out.ŀ(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList(2)))));
+		ObjectWriter out = new ObjectWriter(new FileOutputStream(saved));
+		out.writeObject(new Vector<>(Arrays.asList("SHOP")));
+		out.writeObject(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList("tea")))));
+		out.writeObject(new Vector<>(Arrays.asList(new Vector<>(Arrays.asList(2)))));
 		out.close();
 		assertEquals(0, back.read(new ObjectReader(new FileInputStream(saved))));
 		assertEquals(-1, back.save(new File(folder.getRoot(), "numbers.ini").getPath(), false));

@@ -10,7 +10,7 @@ import sydalia.f4.Log;
 public class Connection {
 	protected Socket socket;
 	public ObjectReader myIn;
-	public w myOut;
+	public ObjectWriter myOut;
 	
 	private String host;
 	private String user;
@@ -56,7 +56,7 @@ public class Connection {
 			try {
 				socket = new Socket(host, port);
 				myIn = new ObjectReader(new BufferedInputStream(socket.getInputStream()));
-				myOut = new w(new BufferedOutputStream(socket.getOutputStream()));
+				myOut = new ObjectWriter(new BufferedOutputStream(socket.getOutputStream()));
 
 				// The server opens with either a bare Integer (no handshake, value used as the
 				// cache flag) or the marker string "ObjectNet" followed by the full negotiation.
@@ -77,7 +77,7 @@ public class Connection {
 						// handshake byte every that many bytes; zero or less leaves handshaking
 						// off.
 						myIn.setWriter(myOut,version);
-						myOut.Ŋ(myIn,version);
+						myOut.setReader(myIn,version);
 					}
 					
 					((Double)myIn.readObject()).doubleValue();
@@ -88,7 +88,7 @@ public class Connection {
 					if (!sendLocks) {
 						iFoo_JPM1 = 0;
 					}
-					myOut.ŀ(new Integer(iFoo_JPM1));
+					myOut.writeObject(new Integer(iFoo_JPM1));
 					myOut.flush();
 				}
 				
@@ -98,7 +98,7 @@ public class Connection {
 					int[] lCacheData = (int[])myIn.readObject();
 					byte[] cache = (byte[])myIn.readObject();
 
-					myOut.ŀ(new Integer(0));
+					myOut.writeObject(new Integer(0));
 					myOut.flush();
 
 					Codec cp = new Codec();
@@ -106,7 +106,7 @@ public class Connection {
 					cp.setReverseTable(cache);
 
 					myIn.setCodec(cp);
-					myOut.Ŀ(cp);
+					myOut.setCodec(cp);
 				}
 			}
 			catch (Exception e) {
@@ -155,10 +155,10 @@ public class Connection {
 	 */
 	public int request(int code,String id) {
 		try {
-			myOut.ŀ(new Integer(code));
-			myOut.ŀ(id);
-			myOut.ŀ(user);
-			myOut.ŀ(password);
+			myOut.writeObject(new Integer(code));
+			myOut.writeObject(id);
+			myOut.writeObject(user);
+			myOut.writeObject(password);
 			myOut.flush();
 			
 			return readResult();

@@ -308,13 +308,13 @@ public class IniFile {
 		if (sectionNames.size() == 0) {
 			return 0;
 		}
-		w out = null;
+		ObjectWriter out = null;
 		DataOutputStream dout = null;
 		int i;
 		
 		try {
 			if (binary) {
-				out = new w(
+				out = new ObjectWriter(
 					new BufferedOutputStream(new FileOutputStream(filename)));
 				i = write(out);
 				out.close();
@@ -364,7 +364,7 @@ public class IniFile {
 		if (i == 0) {
 			try {
 				// The server's Integer reply after the data is the final result.
-				c.myOut.Ł();
+				c.myOut.writeEnd();
 				c.myOut.flush();
 				i = ((Integer)c.myIn.readObject()).intValue();
 			}
@@ -375,11 +375,11 @@ public class IniFile {
 		c.close();
 		return i;
 	}
-	public int write(w out) {
+	public int write(ObjectWriter out) {
 		try {
-			out.ŀ(sectionNames);
-			out.ŀ(this.keysBySection);
-			out.ŀ(valuesBySection);
+			out.writeObject(sectionNames);
+			out.writeObject(this.keysBySection);
+			out.writeObject(valuesBySection);
 			out.flush();
 		} catch (Exception e) {
 			return -1;

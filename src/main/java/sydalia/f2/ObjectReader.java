@@ -18,7 +18,7 @@ import sydalia.f4.Log;
 public class ObjectReader extends DataInputStream {
 	boolean finished = false;
 	Codec codec;
-	w writer;
+	ObjectWriter writer;
 	int chunkSize = 128;
 	int counter;
 	public ObjectReader(InputStream in) {
@@ -27,7 +27,7 @@ public class ObjectReader extends DataInputStream {
 	public void setCodec(Codec p) {
 		codec = p;
 	}
-	public void setWriter(w out,int Chunks) {
+	public void setWriter(ObjectWriter out,int Chunks) {
 		writer = out;
 		chunkSize = Chunks;
 	}

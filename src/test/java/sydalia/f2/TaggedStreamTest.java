@@ -19,7 +19,8 @@ import org.junit.Test;
 import sydalia.f4.Codec;
 
 /**
- * Every tag through w and ObjectReader over a loopback socket, with handshakes and the codec on.
+ * Every tag through ObjectWriter and ObjectReader over a loopback socket, with handshakes and the
+ * codec on.
  */
 public class TaggedStreamTest {
 	@Test(timeout = 10000)
@@ -33,11 +34,11 @@ public class TaggedStreamTest {
 		ServerSocket server = new ServerSocket(0, 1, loopback);
 		Socket a = new Socket(loopback, server.getLocalPort());
 		Socket b = server.accept();
-		w out = new w(new BufferedOutputStream(a.getOutputStream()));
+		ObjectWriter out = new ObjectWriter(new BufferedOutputStream(a.getOutputStream()));
 		ObjectReader handshakes = new ObjectReader(a.getInputStream());
 		ObjectReader in = new ObjectReader(new BufferedInputStream(b.getInputStream()));
-		out.Ŋ(handshakes, chunkSize);
-		in.setWriter(new w(b.getOutputStream()), chunkSize);
+		out.setReader(handshakes, chunkSize);
+		in.setWriter(new ObjectWriter(b.getOutputStream()), chunkSize);
 		int[] table = new int[256];
 		byte[] reverse = new byte[256];
 		for (int i = 0; i < 256; i++) {
@@ -47,7 +48,7 @@ public class TaggedStreamTest {
 		Codec codec = new Codec();
 		codec.setForwardTable(table);
 		codec.setReverseTable(reverse);
-		out.Ŀ(codec);
+		out.setCodec(codec);
 		in.setCodec(codec);
 
 		Vector inner = new Vector();
@@ -61,8 +62,8 @@ public class TaggedStreamTest {
 		Thread writer = new Thread(() -> {
 			try {
 				for (Object value : values)
-					out.ŀ(value);
-				out.Ł();
+					out.writeObject(value);
+				out.writeEnd();
 				out.flush();
 			} catch (IOException e) {
 				throw new RuntimeException(e);
@@ -79,7 +80,7 @@ public class TaggedStreamTest {
 		assertEquals("every handshake was waited for", 0, handshakes.available());
 		assertEquals("both ends counted the same", in.counter, out.counter);
 		try {
-			out.ŀ(new Object());
+			out.writeObject(new Object());
 			throw new AssertionError("another type is written");
 		} catch (IOException expected) {
 		}

@@ -12,17 +12,17 @@ import sydalia.f4.Codec;
  * Writes tagged values in the form ObjectReader reads: a type byte, then the payload. Tag 75 is a
  * vector of tagged elements, nested to any depth.
  */
-public class w extends DataOutputStream {
+public class ObjectWriter extends DataOutputStream {
 	Codec codec;
 	ObjectReader reader;
 	int chunkSize = 128;
 	int counter;
 
-	public w(OutputStream out) {
+	public ObjectWriter(OutputStream out) {
 		super(out);
 	}
 
-	public void Ŀ(Codec p) {
+	public void setCodec(Codec p) {
 		codec = p;
 	}
 
@@ -30,7 +30,7 @@ public class w extends DataOutputStream {
 	 * Turns handshakes on: every chunkSize bytes, as ObjectReader counts them, the reader sends a
 	 * byte back through in, and this writer waits for it before going on.
 	 */
-	public void Ŋ(ObjectReader in, int chunkSize) {
+	public void setReader(ObjectReader in, int chunkSize) {
 		reader = in;
 		this.chunkSize = chunkSize;
 	}
@@ -47,7 +47,7 @@ public class w extends DataOutputStream {
 		}
 	}
 
-	public void ŀ(Object x) throws IOException {
+	public void writeObject(Object x) throws IOException {
 		if (x == null) {
 			writeByte(1);
 		} else if (x instanceof Character) {
@@ -97,7 +97,7 @@ public class w extends DataOutputStream {
 			checkpoint(4);
 			writeInt(v.size());
 			for (int i = 0; i < v.size(); i++) {
-				ŀ(v.elementAt(i));
+				writeObject(v.elementAt(i));
 			}
 		} else {
 			throw new IOException("cannot write " + x.getClass().getName());
@@ -107,7 +107,7 @@ public class w extends DataOutputStream {
 	/**
 	 * Writes the end tag.
 	 */
-	public void Ł() throws IOException {
+	public void writeEnd() throws IOException {
 		writeByte(0);
 	}
 
