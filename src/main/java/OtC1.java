@@ -4,9 +4,9 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.Label;
 
-import sydalia.f21.a;
-import sydalia.f21.db;
-import sydalia.f21.jb;
+import sydalia.f21.OrderItem;
+import sydalia.f21.OrderList;
+import sydalia.f21.ShopState;
 import sydalia.f3.ShopApplet;
 import sydalia.f4.Colors;
 
@@ -16,7 +16,7 @@ import sydalia.f4.Colors;
  */
 public class OtC1 extends ShopApplet {
 
-	static a productList = db.ʅ;
+	static OrderList productList = ShopState.orderList;
 
 	String buttonLabel, quantityLabel;
 	Button buyMeButton;
@@ -58,35 +58,35 @@ public class OtC1 extends ShopApplet {
 		String itemNum = getParameter("ItemNumber");
 
 		// Get the object by item number
-		jb item = productList.C(itemNum);
+		OrderItem item = productList.find(itemNum);
 
 		// If the object is already on the list, count it once more
 		if (item != null) {
 			// The selected object is already on the list
-			item.ˡ++;
+			item.quantity++;
 			return;
 		}
 
 		// Make a new record
-		item = new jb();
-		item.ˡ = 1;
-		item.__ = itemNum;
-		item.___4 = getParameter("Description");
-		if (item.___4 != null) {
+		item = new OrderItem();
+		item.quantity = 1;
+		item.itemNumber = itemNum;
+		item.description = getParameter("Description");
+		if (item.description != null) {
 			// A '|' in the Description parameter becomes a line break.
-			item.___4 = item.___4.replace('|', '\n');
+			item.description = item.description.replace('|', '\n');
 		}
-		item.___5 = getParameter("TaxCode");
-		item.ˣ = getParameter("DiscountCode");
-		item.___7 = doubleValue(getParameter("UnitPrice"));
-		item.___8 = doubleValue(getParameter("Weight"));
-		item.ˠ = doubleValue(getParameter("ShippingCharge"));
-		item.___2 = getParameter("Image");
-		item.___3 = getParameter("HotLink");
-		item.___6 = getParameter("Comment");
+		item.taxCode = getParameter("TaxCode");
+		item.discountCode = getParameter("DiscountCode");
+		item.unitPrice = doubleValue(getParameter("UnitPrice"));
+		item.weight = doubleValue(getParameter("Weight"));
+		item.shippingCharge = doubleValue(getParameter("ShippingCharge"));
+		item.image = getParameter("Image");
+		item.hotLink = getParameter("HotLink");
+		item.comment = getParameter("Comment");
 
 		// Add the record to the list
-		productList.Q(item);
+		productList.addItem(item);
 	}
 
 	// Safely convert a string to a double
@@ -128,11 +128,11 @@ public class OtC1 extends ShopApplet {
 		String itemNumber = getParameter("ItemNumber");
 		if (itemNumber == null || itemNumber.length() <= 0)
 			return;
-		jb product = productList.C(itemNumber);
+		OrderItem product = productList.find(itemNumber);
 
 		// if there were any existing items in the list
 		if (product != null) {
-			quantity = product.ˡ;
+			quantity = product.quantity;
 		} else {
 			quantity = 0;
 		}
@@ -166,14 +166,14 @@ public class OtC1 extends ShopApplet {
 		String vendor = getParameter("VendorID");
 		if (vendor == null || vendor.length() <= 0)
 			return;
-		// A vendor ID different from the stored one calls productList.J() before the new ID
-		// replaces it; when none is stored yet, nothing is called.
-		if (db.ʀ != null && !db.ʀ.equals(vendor)) {
+		// A vendor ID different from the stored one calls productList.removeAllItems() before the new
+		// ID replaces it; when none is stored yet, nothing is called.
+		if (ShopState.vendorID != null && !ShopState.vendorID.equals(vendor)) {
 			// The vendor ID has changed!
 			// Abandon any existing products
-			productList.J();
+			productList.removeAllItems();
 		}
-		db.ʀ = vendor;
-		db.ʁ = getDocumentBase();
+		ShopState.vendorID = vendor;
+		ShopState.vendorPage = getDocumentBase();
 	}
 }

@@ -1,20 +1,20 @@
-import sydalia.f21.t;
+import sydalia.f21.OrderListApplet;
 
-public class OtC2 extends t {
+public class OtC2 extends OrderListApplet {
 
 	public void init() {
 		// Buttons map to indices 0 to 4, and both flag arrays are sized to those five.
-		super.Ƹ = 0;
-		super.ƹ = 1;
-		super.ƺ = 2;
-		super.ƻ = 3;
-		super.Ƽ = 4;
+		super.moreIndex = 0;
+		super.lessIndex = 1;
+		super.removeIndex = 2;
+		super.clearIndex = 3;
+		super.orderIndex = 4;
 		// tell base class the mapping of buttons to functions
-		super.ƿ = new boolean[5];
-		super.ǀ = new boolean[5];
+		super.actsOnLine = new boolean[5];
+		super.disabledUntilChosen = new boolean[5];
 
-		super.Ǒ = "6";
+		super.minimumRows = "6";
 
-		super.Ħ(1);
+		super.buildButtons(1);
 	}
 }

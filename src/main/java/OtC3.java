@@ -1,25 +1,25 @@
 import java.awt.Event;
 
-import sydalia.f21.db;
-import sydalia.f21.t;
+import sydalia.f21.OrderListApplet;
+import sydalia.f21.ShopState;
 
-public class OtC3 extends t {
+public class OtC3 extends OrderListApplet {
 
 	public void init() {
 		// tell base class what functions are needed
-		super.ƹ = 999;
+		super.lessIndex = 999;
 
 		// tell base class the mapping of buttons to functions
-		super.Ƹ = 999;
-		super.ƺ = 0;
-		super.ƻ = 1;
-		super.Ƽ = 2;
-		super.ƿ = new boolean[3];
-		super.ǀ = new boolean[3];
+		super.moreIndex = 999;
+		super.removeIndex = 0;
+		super.clearIndex = 1;
+		super.orderIndex = 2;
+		super.actsOnLine = new boolean[3];
+		super.disabledUntilChosen = new boolean[3];
 
-		super.Ǒ = "9";
+		super.minimumRows = "9";
 
-		super.Ħ(0);
+		super.buildButtons(0);
 	}
 
 	/**
@@ -29,9 +29,9 @@ public class OtC3 extends t {
 	public void start() {
 		super.start();
 		// Enable the visible buttons
-		if (super.ǀ[super.ƺ]) {
-			super.Ĩ(super.ƺ);
-			super.Ǉ.setSelected(super.ǐ, false);
+		if (super.disabledUntilChosen[super.removeIndex]) {
+			super.enableButton(super.removeIndex);
+			super.grid.setSelected(super.chosenIndex, false);
 		}
 	}
 
@@ -39,10 +39,10 @@ public class OtC3 extends t {
 	 * Handle buttons being pressed
 	 */
 	public boolean action(Event evt, Object arg) {
-		if (evt.target == super.ǆ) {
+		if (evt.target == super.returnButton) {
 			// Go to the vendor's document base
-			if (super.ǆ != null && db.ʁ != null) {
-				showDocument(db.ʁ);
+			if (super.returnButton != null && ShopState.vendorPage != null) {
+				showDocument(ShopState.vendorPage);
 				return true;
 			}
 		}

@@ -14,8 +14,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sydalia.f21.db;
-import sydalia.f21.t;
+import sydalia.f21.OrderItem;
+import sydalia.f21.OrderListApplet;
+import sydalia.f21.ShopState;
 
 /**
  * The order-list pages OtC2 and OtC3 as the browser stand-in runs them, after buying on the shop
@@ -37,16 +38,16 @@ public class OrderListTest {
 
 	@Before
 	public void buyTwoItems() {
-		db.ʅ.J();
-		db.ʁ = null;
+		ShopState.orderList.removeAllItems();
+		ShopState.vendorPage = null;
 		host.open("site/shop.html");
 		ShopTest.act(ShopTest.buyMe(0).buyMeButton);
 		ShopTest.act(ShopTest.buyMe(1).buyMeButton);
 	}
 
-	static t open(String page) {
+	static OrderListApplet open(String page) {
 		host.open(page);
-		return (t) host.applets.get(0);
+		return (OrderListApplet) host.applets.get(0);
 	}
 
 	static Button button(Container c, String label) {
@@ -60,55 +61,55 @@ public class OrderListTest {
 		return null;
 	}
 
-	static void choose(t list, int line) {
-		Rectangle r = list.Ǉ.getCellBounds(line);
-		list.Ǉ.dispatchEvent(new MouseEvent(list.Ǉ, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + r.width / 2,
-				r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+	static void choose(OrderListApplet list, int line) {
+		Rectangle r = list.grid.getCellBounds(line);
+		list.grid.dispatchEvent(new MouseEvent(list.grid, MouseEvent.MOUSE_PRESSED, 0, 0,
+				r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 	}
 
 	@Test
 	public void orderPageChangesTheList() {
-		t order = open("site/order.html");
+		OrderListApplet order = open("site/order.html");
 		choose(order, 1);
-		assertEquals(1, order.ǐ);
+		assertEquals(1, order.chosenIndex);
 		ShopTest.act(button(order, "More"));
-		assertEquals(2, db.ʅ.C("C-200").ˡ);
+		assertEquals(2, ShopState.orderList.find("C-200").quantity);
 		ShopTest.act(button(order, "Less"));
 		ShopTest.act(button(order, "Less"));
-		assertEquals(null, db.ʅ.C("C-200"));
-		assertEquals(1, db.ʅ.size());
-		assertEquals(0, order.ǐ);
+		assertEquals(null, ShopState.orderList.find("C-200"));
+		assertEquals(1, ShopState.orderList.size());
+		assertEquals(0, order.chosenIndex);
 		ShopTest.act(button(order, "Clear"));
-		assertEquals(0, db.ʅ.size());
+		assertEquals(0, ShopState.orderList.size());
 		ShopTest.act(button(order, "Order"));
 		assertTrue(host.address.getText().endsWith("site/review.html"));
 	}
 
 	@Test
 	public void reviewPageRemovesAndReturnsToTheVendor() throws Exception {
-		t review = open("site/review.html");
+		OrderListApplet review = open("site/review.html");
 		assertTrue(button(review, "Remove").isEnabled());
-		assertFalse(review.ǀ[review.ƺ]);
+		assertFalse(review.disabledUntilChosen[review.removeIndex]);
 		ShopTest.act(button(review, "Remove"));
-		assertEquals("C-200", ((sydalia.f21.jb) db.ʅ.elementAt(0)).__);
-		db.ʁ = new File("site/customer.html").toURI().toURL();
-		ShopTest.act(review.ǆ);
+		assertEquals("C-200", ((OrderItem) ShopState.orderList.elementAt(0)).itemNumber);
+		ShopState.vendorPage = new File("site/customer.html").toURI().toURL();
+		ShopTest.act(review.returnButton);
 		assertTrue(host.address.getText().endsWith("site/customer.html"));
 
-		db.ʁ = null;
+		ShopState.vendorPage = null;
 		review = open("site/review.html");
-		ShopTest.act(review.ǆ);
+		ShopTest.act(review.returnButton);
 		assertTrue(host.address.getText().endsWith("site/shop.html"));
 	}
 
 	@Test
 	public void choosingALineEnablesTheFlaggedButtons() {
-		t review = open("site/review.html");
-		review.ǀ[review.ƺ] = true;
+		OrderListApplet review = open("site/review.html");
+		review.disabledUntilChosen[review.removeIndex] = true;
 		button(review, "Remove").setEnabled(false);
 		choose(review, 1);
-		assertEquals(1, review.ǐ);
+		assertEquals(1, review.chosenIndex);
 		assertTrue(button(review, "Remove").isEnabled());
-		assertFalse(review.ǀ[review.ƺ]);
+		assertFalse(review.disabledUntilChosen[review.removeIndex]);
 	}
 }

@@ -12,8 +12,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sydalia.f21.db;
-import sydalia.f21.jb;
+import sydalia.f21.OrderItem;
+import sydalia.f21.ShopState;
 
 /**
  * The shop pages OtC1, OtC4 and OtC16 as the browser stand-in runs them.
@@ -34,9 +34,9 @@ public class ShopTest {
 
 	@Before
 	public void emptyOrder() {
-		db.ʅ.J();
-		db.ʀ = null;
-		db.ʁ = null;
+		ShopState.orderList.removeAllItems();
+		ShopState.vendorID = null;
+		ShopState.vendorPage = null;
 	}
 
 	static void act(Component c) {
@@ -54,25 +54,25 @@ public class ShopTest {
 		act(buyMe(0).buyMeButton);
 		act(buyMe(1).buyMeButton);
 		assertEquals("In order: 2 pcs", buyMe(0).buyMeButton.getLabel());
-		assertEquals("Teapot\nwhite, 1 litre", db.ʅ.C("T-100").___4);
-		assertEquals(24.5, db.ʅ.C("T-100").___7, 0);
+		assertEquals("Teapot\nwhite, 1 litre", ShopState.orderList.find("T-100").description);
+		assertEquals(24.5, ShopState.orderList.find("T-100").unitPrice, 0);
 
 		host.open("site/order.html");
 		host.open("site/shop.html");
 		assertEquals("In order: 2 pcs", buyMe(0).buyMeButton.getLabel());
 		assertEquals("In order: 1 pcs", buyMe(1).buyMeButton.getLabel());
-		assertTrue(db.ʁ.toString().endsWith("site/shop.html"));
+		assertTrue(ShopState.vendorPage.toString().endsWith("site/shop.html"));
 	}
 
 	@Test
 	public void anotherVendorEmptiesTheOrder() {
-		jb other = new jb();
-		other.__ = "X-1";
-		db.ʅ.Q(other);
-		db.ʀ = "V0";
+		OrderItem other = new OrderItem();
+		other.itemNumber = "X-1";
+		ShopState.orderList.addItem(other);
+		ShopState.vendorID = "V0";
 		host.open("site/shop.html");
-		assertEquals(0, db.ʅ.size());
-		assertEquals("V1", db.ʀ);
+		assertEquals(0, ShopState.orderList.size());
+		assertEquals("V1", ShopState.vendorID);
 	}
 
 	@Test
@@ -109,6 +109,6 @@ public class ShopTest {
 	@Test
 	public void serverAddressIsKept() {
 		host.open("site/customer.html");
-		assertEquals("127.0.0.1", db.ʂ);
+		assertEquals("127.0.0.1", ShopState.localHostIP);
 	}
 }

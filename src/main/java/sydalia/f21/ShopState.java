@@ -5,13 +5,13 @@ import java.net.URL;
 /**
  * State that all pages share through static fields.
  */
-public class db {
+public class ShopState {
 	/** The order list. */
-	public static a ʅ = new a();
+	public static OrderList orderList = new OrderList();
 	/** Vendor ID. */
-	public static String ʀ;
+	public static String vendorID;
 	/** The vendor's page: document base of the last Buy Me page. */
-	public static URL ʁ;
+	public static URL vendorPage;
 	/** The LocalHostIP parameter. */
-	public static String ʂ;
+	public static String localHostIP;
 }

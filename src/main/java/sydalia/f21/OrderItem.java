@@ -3,11 +3,11 @@ package sydalia.f21;
 /**
  * One line of the order list.
  */
-public class jb {
+public class OrderItem {
 	/** Quantity. */
-	public int ˡ;
+	public int quantity;
 	/** Item number, image, hot link, description, tax code, comment, discount code. */
-	public String __, ___2, ___3, ___4, ___5, ___6, ˣ;
+	public String itemNumber, image, hotLink, description, taxCode, comment, discountCode;
 	/** Unit price, weight, shipping charge. */
-	public double ___7, ___8, ˠ;
+	public double unitPrice, weight, shippingCharge;
 }
