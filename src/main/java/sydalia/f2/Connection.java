@@ -17,7 +17,7 @@ public class Connection {
 	private String password;
 	private int port = -1;
 
-	public final static int CODE_0 = 0;
+	public final static int CODE_SAVE = 0;
 	public final static int CODE_1 = 1;
 	public final static int CODE_2 = 2;
 	public final static int CODE_3 = 3;
@@ -45,10 +45,10 @@ public class Connection {
 	public int connect() {
 		return connect(true);
 	}
-	public int connect(boolean sendLocks) {
+	public int connect(boolean acceptCodec) {
 		Object o;
-		int version;
-		int iFoo_JPM1;
+		int chunkSize;
+		int codecOffer;
 		if (host != null && host.length() > 0) {
 			if (port <= 0) {
 				return -64;
@@ -59,54 +59,54 @@ public class Connection {
 				myOut = new ObjectWriter(new BufferedOutputStream(socket.getOutputStream()));
 
 				// The server opens with either a bare Integer (no handshake, value used as the
-				// cache flag) or the marker string "ObjectNet" followed by the full negotiation.
+				// codec offer) or the marker string "ObjectNet" followed by the full negotiation.
 				o = myIn.readObject();				// "ObjectNet", or a number
 				if (o instanceof Integer) {
-					iFoo_JPM1 = ((Integer)o).intValue();
+					codecOffer = ((Integer)o).intValue();
 				}
 				else {
-					String iFoo = (String)o;
-					if (!iFoo.equals("ObjectNet")) {
+					String marker = (String)o;
+					if (!marker.equals("ObjectNet")) {
 						close();
 						return -50;
 					}
 					
-					version = ((Integer)myIn.readObject()).intValue();
-					if (version > 0) {
-						// A positive version is used as the chunk size, so both ends send a
+					chunkSize = ((Integer)myIn.readObject()).intValue();
+					if (chunkSize > 0) {
+						// A positive chunk size turns handshakes on: both ends send a
 						// handshake byte every that many bytes; zero or less leaves handshaking
 						// off.
-						myIn.setWriter(myOut,version);
-						myOut.setReader(myIn,version);
+						myIn.setWriter(myOut,chunkSize);
+						myOut.setReader(myIn,chunkSize);
 					}
 					
 					((Double)myIn.readObject()).doubleValue();
 
-					iFoo_JPM1 = ((Integer)myIn.readObject()).intValue();
-					// Sending 0 back tells the server not to ship the cache tables, so the block
+					codecOffer = ((Integer)myIn.readObject()).intValue();
+					// Sending 0 back tells the server not to ship the codec tables, so the block
 					// below is skipped.
-					if (!sendLocks) {
-						iFoo_JPM1 = 0;
+					if (!acceptCodec) {
+						codecOffer = 0;
 					}
-					myOut.writeObject(new Integer(iFoo_JPM1));
+					myOut.writeObject(new Integer(codecOffer));
 					myOut.flush();
 				}
 				
-				// Cache tables arrive as an int array then a byte array and are acknowledged with
+				// Codec tables arrive as an int array then a byte array and are acknowledged with
 				// 0 before the codec is installed on both streams.
-				if (iFoo_JPM1 > 0) {
-					int[] lCacheData = (int[])myIn.readObject();
-					byte[] cache = (byte[])myIn.readObject();
+				if (codecOffer > 0) {
+					int[] forwardTable = (int[])myIn.readObject();
+					byte[] reverseTable = (byte[])myIn.readObject();
 
 					myOut.writeObject(new Integer(0));
 					myOut.flush();
 
-					Codec cp = new Codec();
-					cp.setForwardTable(lCacheData);
-					cp.setReverseTable(cache);
+					Codec codec = new Codec();
+					codec.setForwardTable(forwardTable);
+					codec.setReverseTable(reverseTable);
 
-					myIn.setCodec(cp);
-					myOut.setCodec(cp);
+					myIn.setCodec(codec);
+					myOut.setCodec(codec);
 				}
 			}
 			catch (Exception e) {

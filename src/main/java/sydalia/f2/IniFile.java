@@ -355,7 +355,7 @@ public class IniFile {
 		if (i != 0) {
 			return i;
 		}
-		i = c.request(0,filename);
+		i = c.request(Connection.CODE_SAVE,filename);
 		if (i != 0) {
 			c.close();
 			return i;
