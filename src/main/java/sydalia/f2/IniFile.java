@@ -91,15 +91,15 @@ public class IniFile {
 					// Any line containing '[' starts a section, even after other text. A missing
 					// or earlier ']' takes the rest of the line, so "[a" names section A.
 					if ((i = line.indexOf('[')) >= 0) {
-						int iJ;
-						String s;
+						int end;
+						String name;
 
-						iJ = line.indexOf(']');
-						if (iJ < i) {
-							s = line.substring(i + 1).trim().toUpperCase();
+						end = line.indexOf(']');
+						if (end < i) {
+							name = line.substring(i + 1).trim().toUpperCase();
 						}
 						else {
-							s = line.substring(i + 1, iJ).trim().toUpperCase();
+							name = line.substring(i + 1, end).trim().toUpperCase();
 						}
 						int section = -1;
 
@@ -107,7 +107,7 @@ public class IniFile {
 						// without it a duplicate section is appended and lookups only ever find
 						// the first.
 						if (overwrite) {
-							section = sectionNames.indexOf(s);
+							section = sectionNames.indexOf(name);
 							if (section != -1) {
 								keys = (Vector)keysBySection.elementAt(section);
 								values = (Vector)valuesBySection.elementAt(section);
@@ -116,7 +116,7 @@ public class IniFile {
 						if (section == -1) {
 							keys = new Vector(capacity);
 							values = new Vector(capacity);
-							sectionNames.addElement(s);
+							sectionNames.addElement(name);
 							keysBySection.addElement(keys);
 							valuesBySection.addElement(values);
 						}
@@ -248,7 +248,7 @@ public class IniFile {
 		}
 		int iSection = sectionNames.indexOf(section.toUpperCase()); 
 		if (iSection != -1) {
-			Vector keys = (Vector)keysBySection.elementAt(iSection);;
+			Vector keys = (Vector)keysBySection.elementAt(iSection);
 			Vector values = (Vector)valuesBySection.elementAt(iSection);
 			int index = -1;
 			if ((index = keys.indexOf(key.toLowerCase())) != -1) {
@@ -378,7 +378,7 @@ public class IniFile {
 	public int write(ObjectWriter out) {
 		try {
 			out.writeObject(sectionNames);
-			out.writeObject(this.keysBySection);
+			out.writeObject(keysBySection);
 			out.writeObject(valuesBySection);
 			out.flush();
 		} catch (Exception e) {

@@ -27,9 +27,9 @@ public class ObjectReader extends DataInputStream {
 	public void setCodec(Codec p) {
 		codec = p;
 	}
-	public void setWriter(ObjectWriter out,int Chunks) {
+	public void setWriter(ObjectWriter out,int chunkSize) {
 		writer = out;
-		chunkSize = Chunks;
+		this.chunkSize = chunkSize;
 	}
 	public void handShake() throws IOException {
 		if (writer != null) {
@@ -129,13 +129,12 @@ public class ObjectReader extends DataInputStream {
 		return x;
 	}
 	public Vector readVector() throws IOException {
-		int a = 0;
+		int count = 0;
 
-		Object x = null;
 		try {
-			a = readIntCounted();
+			count = readIntCounted();
 			Vector v = new Vector();
-			for (int i = 0; i < a; i++) {
+			for (int i = 0; i < count; i++) {
 				byte b = this.readByte();
 				if (b == 75) {
 					v.addElement(readVector());
@@ -148,7 +147,7 @@ public class ObjectReader extends DataInputStream {
 		}
 		catch (Exception x1) {
 			Log.print(0,
-							"  readVector (" + a + ") exception = " + x1);
+							"  readVector (" + count + ") exception = " + x1);
 			throw new IOException();
 		}
 	}
@@ -196,7 +195,6 @@ public class ObjectReader extends DataInputStream {
 	private String readString() throws IOException {
 		byte[] buf;
 		buf = this.readBytes();
-		String s;
 
 		if (buf == null || buf.length == 0) {
 			return new String();
@@ -209,8 +207,7 @@ public class ObjectReader extends DataInputStream {
 		}
 		// This deprecated constructor puts 0 in the high byte of each char, so bytes map one to
 		// one onto chars 0-255.
-		s = new String(buf,0);
-		return s;
+		return new String(buf,0);
 	}
 	// sends a handshake byte once chunkSize bytes have been read
 	void checkpoint(int iAmount) {
