@@ -31,11 +31,11 @@ public class OtC1 extends ShopApplet {
 		if (itemNum != null && itemNum.length() > 0) {
 			setLayout(new BorderLayout());
 			setBackground(Colors.parse(getParameter("AppletBackgroundColor"), Color.white));
-			String priceLabel = getParameter("PriceLabel");
-			if (priceLabel != null && priceLabel.length() > 0) {
-				Label priceLabel1 = new Label(priceLabel + " " + getParameter("UnitPrice"));
-				priceLabel1.setAlignment(Label.CENTER);
-				add("North", priceLabel1);
+			String priceText = getParameter("PriceLabel");
+			if (priceText != null && priceText.length() > 0) {
+				Label priceLabel = new Label(priceText + " " + getParameter("UnitPrice"));
+				priceLabel.setAlignment(Label.CENTER);
+				add("North", priceLabel);
 			}
 
 			// Add a button to buy the object
@@ -91,13 +91,11 @@ public class OtC1 extends ShopApplet {
 
 	// Safely convert a string to a double
 	double doubleValue(String value) {
-		Double d;
 		double result;
 		try {
 			// Any exception, including the NullPointerException from a missing parameter, yields
 			// 0.
-			d = new Double(value);
-			result = d.doubleValue();
+			result = new Double(value).doubleValue();
 		} catch (Exception e) {
 			result = 0;
 		}
@@ -148,15 +146,15 @@ public class OtC1 extends ShopApplet {
 		String label = itemNumber;
 		// Example: with "Quantity = %Q" and quantity 3, the prefix "Quantity = " plus "3" gives
 		// "Quantity = 3".
-		int icon = quantityLabel.indexOf("%Q");
-		if (icon == 0) {
+		int placeholder = quantityLabel.indexOf("%Q");
+		if (placeholder == 0) {
 			label = String.valueOf(quantity);
-		} else if (icon > 0) {
-			label = quantityLabel.substring(0, icon) + String.valueOf(quantity);
+		} else if (placeholder > 0) {
+			label = quantityLabel.substring(0, placeholder) + String.valueOf(quantity);
 		}
-		// icon + 2 skips the two characters of "%Q"; any text after the placeholder is appended.
-		if (icon >= 0 && icon + 2 < quantityLabel.length()) {
-			label += quantityLabel.substring(icon + 2);
+		// placeholder + 2 skips the two characters of "%Q"; any text after it is appended.
+		if (placeholder >= 0 && placeholder + 2 < quantityLabel.length()) {
+			label += quantityLabel.substring(placeholder + 2);
 		}
 		buyMeButton.setLabel(label);
 	}

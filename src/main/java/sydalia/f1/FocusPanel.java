@@ -78,14 +78,14 @@ public class FocusPanel extends Panel {
 		if (total <= 0)
 			return super.handleEvent(evt);
 
-		// If the target is not in the list, w ends at total; forward then wraps to 0 and back goes
-		// to total-1.
-		int w = 0;
-		while (w < total) {
-			if (evt.target == components.elementAt(w))
+		// If the target is not in the list, index ends at total; forward then wraps to 0 and back
+		// goes to total-1.
+		int index = 0;
+		while (index < total) {
+			if (evt.target == components.elementAt(index))
 				break;
 			else
-				w++;
+				index++;
 		}
 
 		// Shift+Tab or Up moves back; Enter, Tab, Down or an action event moves forward, wrapping
@@ -93,14 +93,14 @@ public class FocusPanel extends Panel {
 		backTab = ((evt.key == 9 && evt.modifiers == Event.SHIFT_MASK) || (evt.key == Event.UP));
 
 		if (backTab) {
-			w = (w - 1) < 0 ? total - 1 : w - 1;
-			((Component) components.elementAt(w)).requestFocus();
+			index = (index - 1) < 0 ? total - 1 : index - 1;
+			((Component) components.elementAt(index)).requestFocus();
 			return true;
 		} else {
 			tab = (evt.id == Event.ACTION_EVENT || evt.key == 9 || evt.key == Event.DOWN || evt.key == 13);
 			if (tab) {
-				w = (w + 1) >= total ? 0 : w + 1;
-				((Component) components.elementAt(w)).requestFocus();
+				index = (index + 1) >= total ? 0 : index + 1;
+				((Component) components.elementAt(index)).requestFocus();
 				return true;
 			}
 		}

@@ -187,9 +187,9 @@ public abstract class GridCanvas extends Canvas {
 		if (unpressed)
 			offset = 0;
 
-		// Content is inset 4 on each side, so its size is the cell minus 8, the CELL_INSET.
+		// Content is inset 4 on each side, so its size is the cell minus CELL_INSET.
 		return new Rectangle(col * cellWidth + margin + 4 + offset, row * cellHeight + margin + 4 + offset,
-				cellWidth - 8, cellHeight - 8);
+				cellWidth - CELL_INSET, cellHeight - CELL_INSET);
 	}
 
 	public Point getCellLocation(int index) {
