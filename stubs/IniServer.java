@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Random;
 
+import sydalia.f2.Connection;
 import sydalia.f2.IniFile;
 import sydalia.f2.ObjectReader;
 import sydalia.f2.ObjectWriter;
@@ -71,7 +72,7 @@ public class IniServer {
 				String id = (String) in.readObject();
 				System.out.println("request " + code + " " + id + " from " + in.readObject());
 				in.readObject();
-				if (code != 0) {
+				if (code != Connection.CODE_SAVE) {
 					out.writeObject(-1);
 				} else {
 					out.writeObject(0);
